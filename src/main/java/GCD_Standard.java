@@ -76,6 +76,8 @@ public class GCD_Standard extends GraphCanvasDrag implements Runnable{
 	if (rbthread!=null)
 	    rbthread = null;
 	rbthread = new Thread(this);
+	// A stop asked for while no drawing ran (a right-click when idle) is dropped.
+	shouldStop = false;
 	threadActive = true;
 	rbthread.start();
     }
