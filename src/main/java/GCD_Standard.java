@@ -25,8 +25,8 @@ public class GCD_Standard extends GraphCanvasDrag implements Runnable{
 
     //描画スレッド用
     Thread rbthread;
-    boolean threadActive = false;
-    boolean shouldStop = false;
+    volatile boolean threadActive = false;
+    volatile boolean shouldStop = false;
 
     // 描画色
     public int colorint = Color.red.getRGB();

@@ -20,6 +20,8 @@ class StanButtonListener implements ActionListener{
     
 	}//Clear で画面消去
 	else if(ButtonID==1){
+	    // Dropped while a drawing thread runs, as startthread drops its requests.
+	    if(sapp.stan.threadActive) return;
 	    sapp.stan.clearPixel();
 	    // drawAll only redraws while threadActive is true, and the flag also blocks mouse input
 	    // until the redraw ends.

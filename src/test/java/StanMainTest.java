@@ -135,11 +135,22 @@ class StanMainTest{
     }
 
     @Test
-    void clearButtonWhitensEveryPixel() throws Exception{
+    void clearButtonWhitensEveryPixelButNotMidDrawing() throws Exception{
 	click(stan.yaxispos+200, 100);
 	waitDrawn();
 	press(app.clearbtn);
 	assertEquals(stan.pixelnum, count(WHITE));
+
+	// Clear pressed while Random draws leaves that one drawing running alone
+	boolean[] active = new boolean[1];
+	EventQueue.invokeAndWait(() -> {
+	    app.randbtn.dispatchEvent(new ActionEvent(app.randbtn, ActionEvent.ACTION_PERFORMED, "Random"));
+	    app.clearbtn.dispatchEvent(new ActionEvent(app.clearbtn, ActionEvent.ACTION_PERFORMED, "Clear"));
+	    active[0] = stan.threadActive;
+	});
+	assertTrue(active[0]);
+	waitDrawn();
+	assertTrue(Arrays.stream(stan.pixel).filter(v -> v != WHITE).distinct().count() <= GCD_Standard.INITNUM);
     }
 
     @Test
