@@ -156,9 +156,9 @@ public class GCD_Standard extends GraphCanvasDrag implements Runnable{
 		    Graphics g = getGraphics();
 		    g.setColor(Color.red);
 		    g.drawImage(offimageALL,0,0,this);
-		    try { rbthread.sleep(10); }catch(InterruptedException e){}
+		    try { Thread.sleep(10); }catch(InterruptedException e){}
 		    g.drawString(mypercent(m)+"%", 16, myheight/2+10);
-		    try { rbthread.sleep(10); }catch(InterruptedException e){}
+		    try { Thread.sleep(10); }catch(InterruptedException e){}
 		}
 		// ランダムに選択する
 		theta = xmin+(xmax-xmin)*Math.random();
